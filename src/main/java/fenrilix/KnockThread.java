@@ -101,10 +101,11 @@ public class KnockThread extends Thread{
 
     public void deleteLogFile(File logFile, boolean quiet)
     {
+        boolean deleted = logFile.delete();
         if(!quiet)
         {
             taOutput.append("Deleting log file...");
-            taOutput.append(logFile.delete() ? "OK" : "FAILED");
+            taOutput.append(deleted ? "OK" : "FAILED");
         }
         taOutput.append("\n");        
     }
