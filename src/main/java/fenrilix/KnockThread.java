@@ -74,6 +74,7 @@ public class KnockThread extends Thread{
                     try
                     {
                         optionsDB.wait();
+                        continue;
                     }catch(Exception e)
                     {
                         e.printStackTrace();
@@ -86,7 +87,8 @@ public class KnockThread extends Thread{
                 {                    
                     deleteLogFile(logFile, false);
                     taOutput.append("Opening port " + port + " for " + knockingIP + "...\n");
-                    CmdExec(optionsDB.chxPfConLocation + " /ADD /T 1800 /PY 4 /DIR 0 /P 6 /SA " + knockingIP + " /SM 255.255.255.255 /DA " + localIp + " /DM 255.255.255.255 /DP " + port + " /A 0");
+                    CmdExec(optionsDB.chxPfConLocation, "/ADD", "/T", "1800", "/PY", "4", "/DIR", "0", "/P", "6", "/SA", knockingIP,
+                            "/SM", "255.255.255.255", "/DA", localIp, "/DM", "255.255.255.255", "/DP", "" + port, "/A", "0");
                 }            
                 try
                 {
@@ -124,12 +126,25 @@ public class KnockThread extends Thread{
             String line = null;
             String result = "";
 
-            while (( line = input.readLine()) != null)
+            while (( line = input.readLine()) != null && consecutiveMatches < sequence.size())
             {       
                 lineValues = line.split(",");
+                if(lineValues.length < 13)
+                    continue;
                 String ip = lineValues[9].trim();
                 String port = lineValues[12].trim();
 
+                // A knock is one source's ports in a row: another port from the knocking source ends it,
+                // the first port of the sequence starts it again from any source, other sources are passed over
+                if(!ip.equals(knockingIP) || port.compareTo(sequence.get(sequenceIndex)) != 0)
+                {
+                    if(!ip.equals(knockingIP) && port.compareTo(sequence.get(0)) != 0)
+                        continue;
+                    sequenceIndex = 0;
+                    consecutiveMatches = 0;
+                    result = "";
+                    knockingIP = "";
+                }
                 if(sequenceIndex < sequence.size() && (port.compareTo(sequence.get(sequenceIndex)) == 0))
                 {
                     result += "\nFrom " + ip + " to port: " + port;
@@ -169,11 +184,11 @@ public class KnockThread extends Thread{
         }
         return knockSequenceFound;
     }
-    public void CmdExec(String cmdline) 
+    public void CmdExec(String... cmdline) 
     {
         try 
         {
-            taOutput.append(cmdline);
+            taOutput.append(String.join(" ", cmdline));
             taOutput.append("\n");
             Process p = Runtime.getRuntime().exec(cmdline);
             BufferedReader input =  new BufferedReader(new InputStreamReader(p.getInputStream()));

@@ -30,19 +30,17 @@ public class OptionsDB {
         if (!f.exists()) {
             return;
         }
-        try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+        try (FileInputStream fileIn = new FileInputStream(f); ObjectInputStream in = new ObjectInputStream(fileIn)) {
             logFileName = (String) in.readObject();
             port = ((Integer) in.readObject()).intValue();
             sequence = (Vector) in.readObject();
             chxPfConLocation = (String)in.readObject();
-            in.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public void saveOptions(String logFileName, int port, Vector<String> sequence, String chxPfConLocation) 
+    public boolean saveOptions(String logFileName, int port, Vector<String> sequence, String chxPfConLocation) 
     {
         synchronized (this) 
         {
@@ -50,6 +48,7 @@ public class OptionsDB {
             this.port = port;
             this.sequence = sequence;
             this.chxPfConLocation = chxPfConLocation;
+            optionsChanged = true;
             notify();
         }
 
@@ -60,10 +59,10 @@ public class OptionsDB {
             out.writeObject(sequence);
             out.writeObject(chxPfConLocation);
             out.close();
-            optionsChanged = true;
-            
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
     }
 }

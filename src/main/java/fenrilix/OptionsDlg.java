@@ -121,7 +121,9 @@ public class OptionsDlg extends javax.swing.JDialog {
                 sequence.add(knock.trim());
             }
         }
-        optionsDB.saveOptions(tfLogFile.getText(), port, sequence, tfChxPfConLocation.getText());
+        if (!optionsDB.saveOptions(tfLogFile.getText(), port, sequence, tfChxPfConLocation.getText())) {
+            JOptionPane.showMessageDialog(this, "Options could not be written to " + OptionsDB.PATH, "Options", JOptionPane.ERROR_MESSAGE);
+        }
         dispose();
     }
 

@@ -26,9 +26,9 @@ public class KnockThreadTest {
         new File(OptionsDB.PATH).delete();
     }
 
-    /** Writes firewall log lines, each a knock from the source IP to the destination port. */
+    /** Writes a header and firewall log lines, each a knock from the source IP to the destination port. */
     static void writeLog(File log, String... sourcesAndPorts) throws Exception {
-        Vector<String> lines = new Vector<String>();
+        Vector<String> lines = new Vector<String>(Arrays.asList("date,time,action", ""));
         for (int i = 0; i < sourcesAndPorts.length; i += 2) {
             lines.add("2026-12-15,01:20:00,DROP,eth0,IN,00 11 22 33 44 55,66 77 88 99 AA BB,0800,TCP,"
                     + sourcesAndPorts[i] + ",40000,127.0.0.1," + sourcesAndPorts[i + 1]);
@@ -42,9 +42,14 @@ public class KnockThreadTest {
         thread.sequence = new Vector<String>(Arrays.asList("7000", "8000", "9000"));
         File log = tmp.newFile("firewall.log");
 
-        writeLog(log, "127.0.0.2", "7000", "127.0.0.3", "22", "127.0.0.2", "8000", "127.0.0.2", "9000");
+        writeLog(log, "127.0.0.3", "7000", "127.0.0.2", "7000", "127.0.0.3", "22", "127.0.0.2", "8000", "127.0.0.2", "9000");
         assertTrue(thread.lookForKnock(log));
         assertEquals("127.0.0.2", thread.knockingIP);
+
+        writeLog(log, "127.0.0.2", "7000", "127.0.0.3", "8000", "127.0.0.3", "9000");
+        assertFalse(thread.lookForKnock(log));
+        writeLog(log, "127.0.0.2", "7000", "127.0.0.2", "22", "127.0.0.2", "8000", "127.0.0.2", "9000");
+        assertFalse(thread.lookForKnock(log));
 
         writeLog(log, "127.0.0.2", "8000", "127.0.0.2", "7000", "127.0.0.2", "9000");
         assertFalse(thread.lookForKnock(log));
@@ -64,12 +69,20 @@ public class KnockThreadTest {
             Thread.sleep(10);
         }
 
-        // A knock logged before the options are saved is deleted with the log, not answered.
+        // Options without a port leave the monitor waiting; a knock logged before they are completed
+        // is deleted with the log, not answered. The rule command's path holds a space.
         File log = new File(tmp.getRoot(), "firewall.log");
-        writeLog(log, "127.0.0.5", "7000", "127.0.0.5", "8000");
-        optionsDB.saveOptions(log.getPath(), 2222, new Vector<String>(Arrays.asList("7000", "8000")),
-                new File("stubs/chxPfCon").getAbsolutePath());
+        File chxPfCon = new File(tmp.newFolder("rule command"), "chxPfCon");
+        Files.copy(new File("stubs/chxPfCon").toPath(), chxPfCon.toPath());
+        Vector<String> sequence = new Vector<String>(Arrays.asList("7000", "8000"));
+        optionsDB.saveOptions(log.getPath(), 0, sequence, chxPfCon.getPath());
         Components.waitFor(output, "Options saved\n\n");
+        while (thread.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        writeLog(log, "127.0.0.5", "7000", "127.0.0.5", "8000");
+        optionsDB.saveOptions(log.getPath(), 2222, sequence, chxPfCon.getPath());
+        Components.waitFor(output, "Options saved\n\n\nOptions saved\n\n");
         assertFalse(log.exists());
 
         writeLog(log, "127.0.0.2", "7000", "127.0.0.2", "8000");
