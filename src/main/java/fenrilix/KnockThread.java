@@ -37,11 +37,11 @@ public class KnockThread extends Thread{
         // Get local IP address
         try
         {
-            InetAddress[] locaAddresses = InetAddress.getAllByName(InetAddress.getLocalHost().getHostName());
-            for (int i=0;i<locaAddresses.length && localIp.length() == 0;i++)
+            InetAddress[] localAddresses = InetAddress.getAllByName(InetAddress.getLocalHost().getHostName());
+            for (int i=0;i<localAddresses.length && localIp.length() == 0;i++)
             {
-                if(!locaAddresses[i].getHostAddress().startsWith("0"))
-                    localIp = locaAddresses[i].getHostAddress();
+                if(!localAddresses[i].getHostAddress().startsWith("0"))
+                    localIp = localAddresses[i].getHostAddress();
             }
             taOutput.append("Local IP address = " + localIp + "\n");
 
